@@ -1,7 +1,6 @@
 package mirevel.daochu;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -61,9 +60,9 @@ public class ReportExport {
 			Log.info("----fileName=%s--",WebPath+FileToPath+"/"+fileName+"没找到");
 			return 1;
 		 }
-		 try {
-			ExcelUtils.export(config,new FileOutputStream(WebPath+FileToPath+"/"+fileName));
-		} catch (FileNotFoundException e) {
+		 try (FileOutputStream out = new FileOutputStream(WebPath+FileToPath+"/"+fileName)) {
+			ExcelUtils.export(config,out);
+		} catch (IOException e) {
 			Log.info("----fileName=%s--",WebPath+FileToPath+"/"+fileName+"没找到");
 			return 1;
 		} catch (ExcelException e) {

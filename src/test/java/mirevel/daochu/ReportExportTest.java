@@ -25,6 +25,10 @@ public class ReportExportTest {
 		return ReportExport.ToReport("ROWS", demo, "example", toPath, name, ".", "name/amount", "total");
 	}
 
+	private static int openFiles(){
+		return new java.io.File("/proc/self/fd").list().length;
+	}
+
 	@Test
 	public void exportFillsTemplate() throws Exception {
 		assertEquals(0, export("demo", "/target", "t"));
@@ -43,7 +47,9 @@ public class ReportExportTest {
 		assertEquals(1, export("../pom", "/target", "t"));
 		assertEquals(1, export("demo", "/target", "../x"));
 		assertEquals(1, export("demo", "/nodir", "t"));
+		int open = openFiles();
 		assertEquals(2, export("nope", "/target", "t"));
+		assertEquals(open, openFiles());
 	}
 
 	@Test
