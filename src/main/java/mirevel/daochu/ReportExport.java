@@ -113,11 +113,11 @@ public class ReportExport {
 	 * The separator is a regular expression and defaults to "/". Trailing empty fields are
 	 * dropped.
 	 */
-	public static String[] getParams(String params, String spit){
-		if(spit==null){
+	public static String[] getParams(String params, String split){
+		if(split==null){
 			return params.split("/");
 		}else{
-			return params.split(spit);
+			return params.split(split);
 		}
 	}
 	
