@@ -32,7 +32,7 @@ public class ReportExport {
 		List reportList = null;
 		
 		String params[] = getParams(param,null);
-		reportList = iterlist1(Root, params);
+		reportList = iterList(Root, params);
 		
 		ExcelUtils.addValue("reportList", reportList);
 		
@@ -75,7 +75,7 @@ public class ReportExport {
 		return 0;
 	}
 	
-	public static List iterlist1(String ROOT ,String params[]){
+	public static List iterList(String ROOT ,String params[]){
 		// 数据传递存放
 		List list = Etf.childs(ROOT);
 		 Log.info("list的长度=%s", list.size() );
