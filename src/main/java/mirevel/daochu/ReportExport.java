@@ -29,10 +29,8 @@ public class ReportExport {
 			@Named("WebPath")String WebPath,
 			@Named("params")String param,
 			@Named("collectParams")String collectParam){
-		List reportList = null;
-		
 		String params[] = getParams(param,null);
-		reportList = iterList(Root, params);
+		List reportList = iterList(Root, params);
 		
 		ExcelUtils.addValue("reportList", reportList);
 		
